@@ -2,13 +2,14 @@ package com.lornelia.theday.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.lornelia.theday.TestSupport.answerDialog;
+import static com.lornelia.theday.TestSupport.confirmDialog;
+import static com.lornelia.theday.TestSupport.idle;
+import static com.lornelia.theday.TestSupport.nextStarted;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -42,10 +43,6 @@ public class ScheduleFragmentTest {
         activity = Robolectric.setupActivity(MainActivity.class);
         idle();
         list = activity.findViewById(R.id.rv_schedule_todayList);
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Stores a plan of the given day from earlier on, so that its detailTime differs from a new one's. */
@@ -93,10 +90,6 @@ public class ScheduleFragmentTest {
 
     private String progressText() {
         return ((TextView) row(0).findViewById(R.id.tv_schedule_progress)).getText().toString();
-    }
-
-    private AlertDialog latestDialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -156,13 +149,11 @@ public class ScheduleFragmentTest {
         addPlan("Run");
 
         row(0).findViewById(R.id.bt_schedule_deletePlan).performClick();
-        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        answerDialog(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(1, stored().size());
 
         row(0).findViewById(R.id.bt_schedule_deletePlan).performClick();
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirmDialog();
         assertTrue(stored().isEmpty());
         assertEquals(0, list.getAdapter().getItemCount());
     }
@@ -183,10 +174,8 @@ public class ScheduleFragmentTest {
         Toolbar toolbar = activity.findViewById(R.id.tb_toolbar);
 
         toolbar.getMenu().performIdentifierAction(R.id.schedule_menu_tomorrow, 0);
-        assertEquals(TomorrowScheduleActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(activity, TomorrowScheduleActivity.class);
         toolbar.getMenu().performIdentifierAction(R.id.schedule_menu_list, 0);
-        assertEquals(ScheduleYoreActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(activity, ScheduleYoreActivity.class);
     }
 }
