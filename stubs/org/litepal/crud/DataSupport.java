@@ -77,12 +77,13 @@ public class DataSupport {
 
         public <T> List<T> find(Class<T> modelClass) {
             List<T> models = new ArrayList<>();
+            List<Field> fields = columns(modelClass);
             Cursor cursor = database(modelClass).query(modelClass.getSimpleName(), null,
                     whereClause(conditions), whereArgs(conditions), null, null, orderBy);
             try {
                 while (cursor.moveToNext()) {
                     T model = newInstance(modelClass);
-                    for (Field field : columns(modelClass)) {
+                    for (Field field : fields) {
                         int index = cursor.getColumnIndexOrThrow(field.getName());
                         Object value = field.getType() == int.class ? (Object) cursor.getInt(index)
                                 : cursor.getString(index);
