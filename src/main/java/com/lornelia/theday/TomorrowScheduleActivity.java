@@ -151,7 +151,7 @@ public class TomorrowScheduleActivity extends AppCompatActivity implements View.
                 schedule.setDetailTime(getTmrDetailTime());
                 schedule.setMonth(getTmrMonth());
                 schedule.setWeek(getTmrWeek());
-                schedule.setYear("" + timeUtils.getYear());
+                schedule.setYear(getTmrDate().substring(0, 4));
                 // New plans always start with progress 0.
                 schedule.setProgress(0);
                 schedule.save();

@@ -7,10 +7,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.design.widget.TabLayout;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.lornelia.theday.Moudle.MyApplication;
+import com.lornelia.theday.fragment.ReviewFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -68,6 +76,35 @@ public class MainActivityTest {
         } finally {
             System.setSecurityManager(previous);
         }
+    }
+
+    /** Local receivers now registered by instances of the given fragment class. */
+    private static int receiversOf(Class<? extends Fragment> type) throws Exception {
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        int count = 0;
+        for (Object receiver : ((Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(MyApplication.getContext()))).keySet()) {
+            if (receiver.getClass().getEnclosingClass() == type) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void aPageWhoseViewIsRecreatedKeepsOneListReceiver() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        TestSupport.page(activity, 1, ReviewFragment.class);
+
+        for (Fragment fragment : fragments.getFragments()) {
+            int before = receiversOf(fragment.getClass());
+            fragments.beginTransaction().detach(fragment).commitNow();
+            fragments.beginTransaction().attach(fragment).commitNow();
+            TestSupport.idle();
+            assertEquals(fragment.getClass().getSimpleName(), before, receiversOf(fragment.getClass()));
+        }
+        assertEquals(3, fragments.getFragments().size());
     }
 
     static class ExitCalled extends SecurityException {

@@ -187,6 +187,7 @@ public class TodayPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((TopViewHolder) holder).topLinearLayoutItemColor.setBackgroundColor(ContextCompat.getColor(MyApplication.getContext(), R.color.colorBackgroundBule));
                 ((TopViewHolder) holder).planText1.setTextColor(ContextCompat.getColor(MyApplication.getContext(), R.color.colorToolbarTextWhite));
                 ((TopViewHolder) holder).planText1.setText(todayPlan.getmPlan());
+                ((TopViewHolder) holder).planText1.setOnClickListener(null);
             } else {
                 ((TopViewHolder) holder).linearLayout1.setVisibility(View.VISIBLE);
                 ((TopViewHolder) holder).topLinearLayoutItemColor.setBackgroundColor(ContextCompat.getColor(MyApplication.getContext(), R.color.colorScheduleWhite));
@@ -209,6 +210,7 @@ public class TodayPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((OtherViewHolder) holder).otherLinearLayoutItemColor.setBackgroundColor(ContextCompat.getColor(MyApplication.getContext(), R.color.colorBackgroundBule));
                 ((OtherViewHolder) holder).planText2.setTextColor(ContextCompat.getColor(MyApplication.getContext(), R.color.colorToolbarTextWhite));
                 ((OtherViewHolder) holder).planText2.setText(todayPlan.getmPlan());
+                ((OtherViewHolder) holder).planText2.setOnClickListener(null);
             } else {
                 ((OtherViewHolder) holder).linearLayout2.setVisibility(View.VISIBLE);
                 ((OtherViewHolder) holder).otherLinearLayoutItemColor.setBackgroundColor(ContextCompat.getColor(MyApplication.getContext(), R.color.colorScheduleWhite));
@@ -237,8 +239,11 @@ public class TodayPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         }
         int itemNum = mPlanList.size();
-        // A new holder is wrapped around topView only to reach its progress TextView, so topView
-        // must already have been inflated.
+        // A new holder is wrapped around topView only to reach its progress TextView. Until row 0
+        // is inflated there is no such text; its first bind sets it.
+        if (topView == null) {
+            return;
+        }
         TopViewHolder topViewHolder = new TopViewHolder(topView);
         // Shows finished over listed: with 2 finished rows and 5 listed, the text is the prefix
         // followed by "2/5".

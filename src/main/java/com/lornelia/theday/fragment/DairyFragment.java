@@ -67,7 +67,7 @@ public class DairyFragment extends Fragment implements View.OnClickListener{
 
     /**
      * Tracks whether the edit card should be shown. It flips on every tap of the edit menu item
-     * and is not changed anywhere else.
+     * and goes back to false when a save hides the card.
      */
     private boolean isVisible=false;
 
@@ -212,7 +212,7 @@ public class DairyFragment extends Fragment implements View.OnClickListener{
         recyclerView.setAdapter(adapter);
 
         // Any local broadcast with action "UPDATE_DAIRY_ITEM" reloads the list. It is unregistered
-        // in onDestroy.
+        // in onDestroyView.
         broadcastManager=LocalBroadcastManager.getInstance(getContext());
         intentFilter=new IntentFilter();
         intentFilter.addAction("UPDATE_DAIRY_ITEM");
@@ -275,6 +275,7 @@ public class DairyFragment extends Fragment implements View.OnClickListener{
                     iv_dairy_thump_up.setImageResource(R.drawable.like_nor);
                     iv_dairy_thump_down.setImageResource(R.drawable.dislike_nor);
                     cv_dairy_editDairy.setVisibility(View.GONE);
+                    isVisible=false;
                     // The next entry needs a new rating choice.
                     performance=0;
                     initDairy();
@@ -287,9 +288,10 @@ public class DairyFragment extends Fragment implements View.OnClickListener{
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Pairs with the registration in onActivityCreated.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the registration in onActivityCreated, which runs again each time the view
+        // is created anew.
         broadcastManager.unregisterReceiver(dairyBroadcast);
     }
     /**

@@ -146,7 +146,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener {
         broadcastManager=LocalBroadcastManager.getInstance(getContext());
         intentFilter=new IntentFilter();
         // Any local broadcast with action "UPDATE_REVIEW_ITEM_BROADCAST" reloads the list. It is
-        // unregistered in onDestroy.
+        // unregistered in onDestroyView.
         intentFilter.addAction("UPDATE_REVIEW_ITEM_BROADCAST");
         reviewItemBroadcast=new UpdateTodayReviewItemBroadcast();
         broadcastManager.registerReceiver(reviewItemBroadcast,intentFilter);
@@ -221,9 +221,10 @@ public class ReviewFragment extends Fragment implements View.OnClickListener {
         super.onCreateOptionsMenu(menu, inflater);
     }
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Pairs with the registration in onActivityCreated.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the registration in onActivityCreated, which runs again each time the view
+        // is created anew.
         broadcastManager.unregisterReceiver(reviewItemBroadcast);
     }
     /**

@@ -219,9 +219,10 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Pairs with the registration in onActivityCreated.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the registration in onActivityCreated, which runs again each time the view
+        // is created anew.
         localBroadcastManager.unregisterReceiver(broadcast);
     }
 }

@@ -1,6 +1,7 @@
 package com.lornelia.theday.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.lornelia.theday.TestSupport.answerDialog;
 import static com.lornelia.theday.TestSupport.confirmDialog;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -121,6 +123,28 @@ public class ScheduleFragmentTest {
         assertEquals(0, plans.get(0).getProgress());
         assertEquals("Read", plans.get(1).getPlan());
         assertEquals(1, plans.get(1).getProgress());
+        // The row's holder showed the open plan before, yet a finished plan opens no edit dialog.
+        row(1).findViewById(R.id.tv_schedule_todayPlanText2).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aListRestoredScrolledPastItsFirstRowStillShowsItsRows() {
+        for (int i = 0; i < 30; i++) {
+            seedPlan("Plan " + i, today());
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+        ((RecyclerView) activity.findViewById(R.id.rv_schedule_todayList)).scrollToPosition(29);
+        idle();
+
+        activity = controller.recreate().get();
+        idle();
+        list = activity.findViewById(R.id.rv_schedule_todayList);
+
+        assertNull(list.findViewHolderForAdapterPosition(0));
+        assertEquals("Plan 29", ((TextView) row(29).findViewById(R.id.tv_schedule_todayPlanText2)).getText().toString());
     }
 
     @Test
