@@ -16,7 +16,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class DataSupport {
 
@@ -98,8 +100,20 @@ public class DataSupport {
         }
     }
 
+    /** The database that the tables in createdTables were made in; another one starts over. */
+    private static SQLiteDatabase tablesDatabase;
+    private static final Set<Class<?>> createdTables = new HashSet<>();
+
+    /** The open database, with the model's table created on its first use there. */
     private static SQLiteDatabase database(Class<?> modelClass) {
         SQLiteDatabase db = LitePal.getDatabase();
+        if (db != tablesDatabase) {
+            tablesDatabase = db;
+            createdTables.clear();
+        }
+        if (!createdTables.add(modelClass)) {
+            return db;
+        }
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ")
                 .append(modelClass.getSimpleName()).append(" (id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Field field : columns(modelClass)) {
