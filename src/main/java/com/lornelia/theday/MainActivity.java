@@ -51,8 +51,8 @@ public class MainActivity extends AppCompatActivity {
 
 
             setContentView(R.layout.activity_main);
-            viewPager = (ViewPager) findViewById(R.id.viewPager);
-            tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+            viewPager = findViewById(R.id.viewPager);
+            tabLayout = findViewById(R.id.tabLayout);
 
 
             initFragment();
@@ -72,8 +72,8 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i < tabLayout.getTabCount(); i++){
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             tab.setCustomView(R.layout.activity_tabs);
-            ImageView imageView = (ImageView) tab.getCustomView().findViewById(R.id.iv_tab_image);
-            TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tv_tab_name);
+            ImageView imageView = tab.getCustomView().findViewById(R.id.iv_tab_image);
+            TextView textView = tab.getCustomView().findViewById(R.id.tv_tab_name);
 
             // tabs and images need at least as many entries as there are pages, or this throws an
             // index error.

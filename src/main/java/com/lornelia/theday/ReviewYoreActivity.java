@@ -30,18 +30,18 @@ public class ReviewYoreActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_review_yore);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tb_toolbar);
+        Toolbar toolbar = findViewById(R.id.tb_toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.back_icon);
         actionBar.setDisplayShowTitleEnabled(false);
-        TextView mTitleText = (TextView) findViewById(R.id.tv_toolbar_title);
+        TextView mTitleText = findViewById(R.id.tv_toolbar_title);
         mTitleText.setText(getResources().getString(R.string.toolbar_title_yore_review));
 
         initYoreReview();
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_review_yoreList);
+        RecyclerView recyclerView = findViewById(R.id.rv_review_yoreList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new YoreReviewAdapter(yoreReviewList));
     }

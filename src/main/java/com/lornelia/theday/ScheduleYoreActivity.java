@@ -30,18 +30,18 @@ public class ScheduleYoreActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schedule_yore);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tb_toolbar);
+        Toolbar toolbar = findViewById(R.id.tb_toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.back_icon);
         actionBar.setDisplayShowTitleEnabled(false);
-        TextView mTitleText = (TextView) findViewById(R.id.tv_toolbar_title);
+        TextView mTitleText = findViewById(R.id.tv_toolbar_title);
         mTitleText.setText(getResources().getString(R.string.toolbar_title_yore_schedule));
 
         initYoreSchedule();
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_schedule_yoreList);
+        RecyclerView recyclerView = findViewById(R.id.rv_schedule_yoreList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new YoreScheduleAdapter(yoreScheduleList));
     }

@@ -55,17 +55,17 @@ public class TomorrowScheduleActivity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tomorrow_schedule);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tb_toolbar);
+        Toolbar toolbar = findViewById(R.id.tb_toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.back_icon);
         actionBar.setDisplayShowTitleEnabled(false);
-        TextView mTitleText = (TextView) findViewById(R.id.tv_toolbar_title);
+        TextView mTitleText = findViewById(R.id.tv_toolbar_title);
         mTitleText.setText(getResources().getString(R.string.toolbar_menu_tomorrow));
 
-        mEditTmrPlan = (EditText)findViewById(R.id.et_schedule_tomorrowPlan);
-        mSaveTmrPlan = (Button) findViewById(R.id.bt_schedule_saveTomorrowPlan);
+        mEditTmrPlan = findViewById(R.id.et_schedule_tomorrowPlan);
+        mSaveTmrPlan = findViewById(R.id.bt_schedule_saveTomorrowPlan);
         mSaveTmrPlan.setOnClickListener(this);
         mEditTmrPlan.addTextChangedListener(new TextWatcher() {
             @Override
@@ -97,7 +97,7 @@ public class TomorrowScheduleActivity extends AppCompatActivity implements View.
         // place and never reassigns it.
         initTmrPlan();
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_schedule_tomorrowList);
+        recyclerView = findViewById(R.id.rv_schedule_tomorrowList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new TomorrowPlanAdapter(plans);

@@ -45,11 +45,11 @@ public class DairyAdapter extends RecyclerView.Adapter<DairyAdapter.ViewHolder> 
         public ViewHolder(View itemView) {
             super(itemView);
             listItemView = itemView;
-            tv_month = (TextView) itemView.findViewById(R.id.tv_dairy_month);
-            tv_week = (TextView) itemView.findViewById(R.id.tv_dairy_week);
-            tv_year = (TextView) itemView.findViewById(R.id.tv_dairy_year);
-            iv_performance = (ImageView) itemView.findViewById(R.id.iv_dairy_performance);
-            expandableTextView = (ExpandableTextView) itemView.findViewById(R.id.expand_text_view);
+            tv_month = itemView.findViewById(R.id.tv_dairy_month);
+            tv_week = itemView.findViewById(R.id.tv_dairy_week);
+            tv_year = itemView.findViewById(R.id.tv_dairy_year);
+            iv_performance = itemView.findViewById(R.id.iv_dairy_performance);
+            expandableTextView = itemView.findViewById(R.id.expand_text_view);
         }
     }
 

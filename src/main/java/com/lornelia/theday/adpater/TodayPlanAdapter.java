@@ -63,12 +63,12 @@ public class TodayPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public TopViewHolder(View itemView) {
             super(itemView);
-            planText1 = (TextView) itemView.findViewById(R.id.tv_schedule_todayPlanText);
-            progressText = (TextView) itemView.findViewById(R.id.tv_schedule_progress);
-            linearLayout1 = (LinearLayout) itemView.findViewById(R.id.ll_schedule_topPlan);
-            topLinearLayoutItemColor = (LinearLayout) itemView.findViewById(R.id.ll_schedule_topPlan_itemColor);
-            deleteBtn1 = (Button) itemView.findViewById(R.id.bt_schedule_deletePlan);
-            finishBtn1 = (Button) itemView.findViewById(R.id.bt_schedule_finishPlan);
+            planText1 = itemView.findViewById(R.id.tv_schedule_todayPlanText);
+            progressText = itemView.findViewById(R.id.tv_schedule_progress);
+            linearLayout1 = itemView.findViewById(R.id.ll_schedule_topPlan);
+            topLinearLayoutItemColor = itemView.findViewById(R.id.ll_schedule_topPlan_itemColor);
+            deleteBtn1 = itemView.findViewById(R.id.bt_schedule_deletePlan);
+            finishBtn1 = itemView.findViewById(R.id.bt_schedule_finishPlan);
 
         }
 
@@ -84,11 +84,11 @@ public class TodayPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public OtherViewHolder(View itemView) {
             super(itemView);
-            planText2 = (TextView) itemView.findViewById(R.id.tv_schedule_todayPlanText2);
-            linearLayout2 = (LinearLayout) itemView.findViewById(R.id.ll_schedule_otherPlan);
-            otherLinearLayoutItemColor = (LinearLayout) itemView.findViewById(R.id.ll_schedule_otherPlan_itemColor);
-            deleteBtn2 = (Button) itemView.findViewById(R.id.bt_schedule_deletePlan2);
-            finishBtn2 = (Button) itemView.findViewById(R.id.bt_schedule_finishPlan2);
+            planText2 = itemView.findViewById(R.id.tv_schedule_todayPlanText2);
+            linearLayout2 = itemView.findViewById(R.id.ll_schedule_otherPlan);
+            otherLinearLayoutItemColor = itemView.findViewById(R.id.ll_schedule_otherPlan_itemColor);
+            deleteBtn2 = itemView.findViewById(R.id.bt_schedule_deletePlan2);
+            finishBtn2 = itemView.findViewById(R.id.bt_schedule_finishPlan2);
         }
     }
 
@@ -260,9 +260,9 @@ public class TodayPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         dialog.show();
         builder.setCancelable(true);
 
-        final EditText editText = (EditText) customDialogView.findViewById(R.id.et_alertDialog_planContent);
-        Button cancelBtn = (Button) customDialogView.findViewById(R.id.bt_alertDialog_cancel);
-        Button finishedEditBtn = (Button) customDialogView.findViewById(R.id.bt_alertDialog_finished_edit);
+        final EditText editText = customDialogView.findViewById(R.id.et_alertDialog_planContent);
+        Button cancelBtn = customDialogView.findViewById(R.id.bt_alertDialog_cancel);
+        Button finishedEditBtn = customDialogView.findViewById(R.id.bt_alertDialog_finished_edit);
 
         final String itemDetailTime = todayPlan.getmDetailTime();
         String itemPlanText = todayPlan.getmPlan();

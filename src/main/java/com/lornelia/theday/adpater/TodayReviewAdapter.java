@@ -40,8 +40,8 @@ public class TodayReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
             reviewItem = itemView;
-            tv_event = (TextView) itemView.findViewById(R.id.tv_review_eventContent);
-            tv_idea = (TextView) itemView.findViewById(R.id.tv_review_eventThought);
+            tv_event = itemView.findViewById(R.id.tv_review_eventContent);
+            tv_idea = itemView.findViewById(R.id.tv_review_eventThought);
         }
     }
 

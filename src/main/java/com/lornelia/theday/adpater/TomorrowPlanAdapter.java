@@ -31,7 +31,7 @@ public class TomorrowPlanAdapter extends RecyclerView.Adapter<TomorrowPlanAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_tmrPlan = (TextView) itemView.findViewById(R.id.tv_schedule_tomorrowPlanText);
+            tv_tmrPlan = itemView.findViewById(R.id.tv_schedule_tomorrowPlanText);
         }
     }
 

@@ -33,11 +33,11 @@ public class YoreReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_yore_review_month = (TextView) itemView.findViewById(R.id.tv_review_yore_month);
-            tv_yore_review_week = (TextView) itemView.findViewById(R.id.tv_review_yore_week);
-            tv_yore_review_year = (TextView) itemView.findViewById(R.id.tv_review_yore_year);
-            tv_yore_review_event = (TextView) itemView.findViewById(R.id.tv_review_yore_eventContent);
-            tv_yore_review_idea = (TextView) itemView.findViewById(R.id.tv_review_yore_eventThought);
+            tv_yore_review_month = itemView.findViewById(R.id.tv_review_yore_month);
+            tv_yore_review_week = itemView.findViewById(R.id.tv_review_yore_week);
+            tv_yore_review_year = itemView.findViewById(R.id.tv_review_yore_year);
+            tv_yore_review_event = itemView.findViewById(R.id.tv_review_yore_eventContent);
+            tv_yore_review_idea = itemView.findViewById(R.id.tv_review_yore_eventThought);
         }
 
     }

@@ -39,11 +39,11 @@ public class YoreScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public OneViewHolder(View itemView) {
             super(itemView);
-            tv_month = (TextView) itemView.findViewById(R.id.tv_schedule_yore_month);
-            tv_week = (TextView) itemView.findViewById(R.id.tv_schedule_yore_week);
-            tv_year = (TextView) itemView.findViewById(R.id.tv_schedule_yore_year);
-            tv_yorePlan = (TextView) itemView.findViewById(R.id.tv_schedule_yore_planText);
-            cv_yoreSchedule = (CardView) itemView.findViewById(R.id.cv_yore_schedule);
+            tv_month = itemView.findViewById(R.id.tv_schedule_yore_month);
+            tv_week = itemView.findViewById(R.id.tv_schedule_yore_week);
+            tv_year = itemView.findViewById(R.id.tv_schedule_yore_year);
+            tv_yorePlan = itemView.findViewById(R.id.tv_schedule_yore_planText);
+            cv_yoreSchedule = itemView.findViewById(R.id.cv_yore_schedule);
         }
     }
 
@@ -57,11 +57,11 @@ public class YoreScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public TwoViewHolder(View itemView) {
             super(itemView);
-            tv_month = (TextView) itemView.findViewById(R.id.tv_schedule_yore_month);
-            tv_week = (TextView) itemView.findViewById(R.id.tv_schedule_yore_week);
-            tv_year = (TextView) itemView.findViewById(R.id.tv_schedule_yore_year);
-            tv_yorePlan = (TextView) itemView.findViewById(R.id.tv_schedule_yore_planText);
-            cv_yoreSchedule = (CardView) itemView.findViewById(R.id.cv_yore_schedule);
+            tv_month = itemView.findViewById(R.id.tv_schedule_yore_month);
+            tv_week = itemView.findViewById(R.id.tv_schedule_yore_week);
+            tv_year = itemView.findViewById(R.id.tv_schedule_yore_year);
+            tv_yorePlan = itemView.findViewById(R.id.tv_schedule_yore_planText);
+            cv_yoreSchedule = itemView.findViewById(R.id.cv_yore_schedule);
         }
     }
 
@@ -75,11 +75,11 @@ public class YoreScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ThreeViewHolder(View itemView) {
             super(itemView);
-            tv_month = (TextView) itemView.findViewById(R.id.tv_schedule_yore_month);
-            tv_week = (TextView) itemView.findViewById(R.id.tv_schedule_yore_week);
-            tv_year = (TextView) itemView.findViewById(R.id.tv_schedule_yore_year);
-            tv_yorePlan = (TextView) itemView.findViewById(R.id.tv_schedule_yore_planText);
-            cv_yoreSchedule = (CardView) itemView.findViewById(R.id.cv_yore_schedule);
+            tv_month = itemView.findViewById(R.id.tv_schedule_yore_month);
+            tv_week = itemView.findViewById(R.id.tv_schedule_yore_week);
+            tv_year = itemView.findViewById(R.id.tv_schedule_yore_year);
+            tv_yorePlan = itemView.findViewById(R.id.tv_schedule_yore_planText);
+            cv_yoreSchedule = itemView.findViewById(R.id.cv_yore_schedule);
         }
     }
 

@@ -93,14 +93,14 @@ public class DairyFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Toolbar toolbar=(Toolbar)view.findViewById(R.id.tb_toolbar);
+        Toolbar toolbar=view.findViewById(R.id.tb_toolbar);
         toolbar.inflateMenu(R.menu.toolbar_menu_dairy);
 
-        TextView textView=(TextView)view.findViewById(R.id.tv_toolbar_title);
+        TextView textView=view.findViewById(R.id.tv_toolbar_title);
         textView.setText(getResources().getString(R.string.toolbar_title_dairy));
 
         // Looked up on the activity rather than on the view passed in.
-        cv_dairy_editDairy=(CardView)getActivity().findViewById(R.id.cv_dairy_editDairy);
+        cv_dairy_editDairy=getActivity().findViewById(R.id.cv_dairy_editDairy);
 
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -168,10 +168,10 @@ public class DairyFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        et_dairy_edit=(EditText)getActivity().findViewById(R.id.et_dairy_editDairy);
-        iv_dairy_thump_up=(ImageView)getActivity().findViewById(R.id.iv_dairy_thump_up);
-        iv_dairy_thump_down=(ImageView)getActivity().findViewById(R.id.iv_dairy_thump_down);
-        bt_dairy_save=(Button)getActivity().findViewById(R.id.bt_dairy_saveDairy);
+        et_dairy_edit=getActivity().findViewById(R.id.et_dairy_editDairy);
+        iv_dairy_thump_up=getActivity().findViewById(R.id.iv_dairy_thump_up);
+        iv_dairy_thump_down=getActivity().findViewById(R.id.iv_dairy_thump_down);
+        bt_dairy_save=getActivity().findViewById(R.id.bt_dairy_saveDairy);
 
         et_dairy_edit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -205,7 +205,7 @@ public class DairyFragment extends Fragment implements View.OnClickListener{
         mDairyList=new ArrayList<>();
         initDairy();
 
-        recyclerView=(RecyclerView)getActivity().findViewById(R.id.rv_dairy_list);
+        recyclerView=getActivity().findViewById(R.id.rv_dairy_list);
         LinearLayoutManager layoutManager=new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         adapter=new DairyAdapter(mDairyList);

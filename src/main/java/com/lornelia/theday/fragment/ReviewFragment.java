@@ -76,10 +76,10 @@ public class ReviewFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Toolbar toolbar=(Toolbar)view.findViewById(R.id.tb_toolbar);
+        Toolbar toolbar=view.findViewById(R.id.tb_toolbar);
         toolbar.inflateMenu(R.menu.toolbar_menu_list);
 
-        TextView textView=(TextView)view.findViewById(R.id.tv_toolbar_title);
+        TextView textView=view.findViewById(R.id.tv_toolbar_title);
         textView.setText(getResources().getString(R.string.toolbar_menu_review));
 
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -106,9 +106,9 @@ public class ReviewFragment extends Fragment implements View.OnClickListener {
         super.onActivityCreated(savedInstanceState);
 
         // Looked up through the activity, so the fragment layout must already be attached.
-        et_edit_event=(EditText)getActivity().findViewById(R.id.et_review_event);
-        et_edit_idea=(EditText)getActivity().findViewById(R.id.et_review_thought);
-        bt_save=(Button)getActivity().findViewById(R.id.bt_review_saveTodayReview);
+        et_edit_event=getActivity().findViewById(R.id.et_review_event);
+        et_edit_idea=getActivity().findViewById(R.id.et_review_thought);
+        bt_save=getActivity().findViewById(R.id.bt_review_saveTodayReview);
         bt_save.setOnClickListener(this);
 
         et_edit_event.addTextChangedListener(new TextWatcher() {
@@ -137,7 +137,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener {
 
         // Safe to call before the adapter is set up because the list already exists.
         initTodayReview();
-        recyclerView=(RecyclerView)getActivity().findViewById(R.id.rv_review_eventList);
+        recyclerView=getActivity().findViewById(R.id.rv_review_eventList);
         LinearLayoutManager layoutManager=new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         adapter=new TodayReviewAdapter(mReviewList);
