@@ -24,7 +24,6 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.lornelia.theday.Moudle.MyApplication;
 import com.lornelia.theday.Moudle.TomorrowPlan;
-import com.lornelia.theday.Utils.GetTimeUtils;
 import com.lornelia.theday.adpater.TomorrowPlanAdapter;
 import com.lornelia.theday.db.Schedule;
 
@@ -144,7 +143,6 @@ public class TomorrowScheduleActivity extends AppCompatActivity implements View.
                 String tmrPlanText = mEditTmrPlan.getText().toString();
                 Schedule schedule = new Schedule();
                 schedule.setPlan(tmrPlanText);
-                GetTimeUtils timeUtils = new GetTimeUtils();
                 // Each date helper calls Calendar.getInstance() separately, so a save spanning
                 // midnight could store parts from different days.
                 schedule.setCurDate(getTmrDate());
@@ -177,8 +175,7 @@ public class TomorrowScheduleActivity extends AppCompatActivity implements View.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, 1);
-        String tmrDate = format.format(calendar.getTime());
-        return tmrDate;
+        return format.format(calendar.getTime());
     }
 
     private String getTmrDetailTime(){
@@ -186,8 +183,7 @@ public class TomorrowScheduleActivity extends AppCompatActivity implements View.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, 1);
-        String tmrDetailTime = format.format(calendar.getTime());
-        return tmrDetailTime;
+        return format.format(calendar.getTime());
     }
 
     private String getTmrMonth(){
@@ -195,12 +191,11 @@ public class TomorrowScheduleActivity extends AppCompatActivity implements View.
         SimpleDateFormat format = new SimpleDateFormat("MM.dd");
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, 1);
-        String tmrMonth = format.format(calendar.getTime());
-        return tmrMonth;
+        return format.format(calendar.getTime());
     }
 
     private String getTmrWeek(){
-        String week = new String();
+        String week = "";
         Calendar calendar = Calendar.getInstance();
         // Adding to DAY_OF_WEEK moves the date forward one day, the same as DATE, so Saturday
         // becomes Sunday.

@@ -23,18 +23,13 @@ public class GetTimeUtils {
         // Zero-padded fields and a 24-hour clock, so these strings sort in time order as plain
         // text.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = new Date();
-        String str = formatter.format(date);
-        return str;
+        return formatter.format(new Date());
     }
 
     //获取当前时间(表示到月份上)
     public String getMonth() {
-        SimpleDateFormat formatter;
-        formatter = new SimpleDateFormat("MM.dd");
-        Date date = new Date();
-        String str = formatter.format(date);
-        return str;
+        SimpleDateFormat formatter = new SimpleDateFormat("MM.dd");
+        return formatter.format(new Date());
     }
 
     //获取当前时间(表示到周)
@@ -68,17 +63,14 @@ public class GetTimeUtils {
 
     //获取当前年份
     public int getYear() {
-        int year = calendar.get(Calendar.YEAR);
-        return year;
+        return calendar.get(Calendar.YEAR);
     }
 
     //获取当前日期，精确到天
     public String getCurDate() {
         // Same pattern as the curDate value that TodayPlanAdapter.setProgressText matches against.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = new Date();
-        String str = formatter.format(date);
-        return str;
+        return formatter.format(new Date());
     }
 
     /*
@@ -90,8 +82,7 @@ public class GetTimeUtils {
         // Calendar.add carries over month and year ends, so the last day of a month yields the
         // first day of the next.
         calendar.add(Calendar.DATE, 1);
-        String str = formatter.format(calendar.getTime());
-        return str;
+        return formatter.format(calendar.getTime());
     }
 
 

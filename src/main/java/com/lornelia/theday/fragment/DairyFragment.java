@@ -86,8 +86,7 @@ public class DairyFragment extends Fragment implements View.OnClickListener{
 
     @Override
     public  @Nullable View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mDairyView=inflater.inflate(R.layout.fragment_dairy,container,false);
-        return mDairyView;
+        return inflater.inflate(R.layout.fragment_dairy,container,false);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener {
     public
     @Nullable
     View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mReviewView=inflater.inflate(R.layout.fragment_review,container,false);
-        return mReviewView;
+        return inflater.inflate(R.layout.fragment_review,container,false);
     }
 
     @Override

@@ -65,8 +65,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mScheduleView = inflater.inflate(R.layout.fragment_schedule, container, false);
-        return mScheduleView;
+        return inflater.inflate(R.layout.fragment_schedule, container, false);
     }
 
     @Override
