@@ -10,17 +10,17 @@ public class TodayDairy {
     private String week;
     private int year;
     private String dairyContent;
-    private int perfomance;
+    private int performance;
     private String curDate;
     private String detailTime;
 
 
-    public TodayDairy(String month, String week, int year, String dairyContent, int perfomance, String curDate, String detailTime){
+    public TodayDairy(String month, String week, int year, String dairyContent, int performance, String curDate, String detailTime){
         this.month = month;
         this.week = week;
         this.year = year;
         this.dairyContent = dairyContent;
-        this.perfomance = perfomance;
+        this.performance = performance;
         this.curDate = curDate;
         this.detailTime = detailTime;
     }
@@ -41,8 +41,8 @@ public class TodayDairy {
         return dairyContent;
     }
 
-    public int getPerfomance() {
-        return perfomance;
+    public int getPerformance() {
+        return performance;
     }
 
     public String getCurDate(){

@@ -34,31 +34,31 @@ public class GetTimeUtils {
 
     //获取当前时间(表示到周)
     public String getWeek() {
-        String Week = new String();
+        String week = "";
         switch (calendar.get(Calendar.DAY_OF_WEEK)) {
             case Calendar.SUNDAY:
-                Week = MyApplication.getContext().getResources().getString(R.string.sunday);
+                week = MyApplication.getContext().getResources().getString(R.string.sunday);
                 break;
             case Calendar.MONDAY:
-                Week = MyApplication.getContext().getResources().getString(R.string.monday);
+                week = MyApplication.getContext().getResources().getString(R.string.monday);
                 break;
             case Calendar.TUESDAY:
-                Week = MyApplication.getContext().getResources().getString(R.string.tuesday);
+                week = MyApplication.getContext().getResources().getString(R.string.tuesday);
                 break;
             case Calendar.WEDNESDAY:
-                Week = MyApplication.getContext().getResources().getString(R.string.wednesday);
+                week = MyApplication.getContext().getResources().getString(R.string.wednesday);
                 break;
             case Calendar.THURSDAY:
-                Week = MyApplication.getContext().getResources().getString(R.string.thursday);
+                week = MyApplication.getContext().getResources().getString(R.string.thursday);
                 break;
             case Calendar.FRIDAY:
-                Week = MyApplication.getContext().getResources().getString(R.string.friday);
+                week = MyApplication.getContext().getResources().getString(R.string.friday);
                 break;
             case Calendar.SATURDAY:
-                Week = MyApplication.getContext().getResources().getString(R.string.saturday);
+                week = MyApplication.getContext().getResources().getString(R.string.saturday);
                 break;
         }
-        return Week;
+        return week;
     }
 
     //获取当前年份

@@ -121,7 +121,7 @@ public class DairyAdapter extends RecyclerView.Adapter<DairyAdapter.ViewHolder> 
             holder.tv_week.setText(dairy.getWeek());
             holder.tv_year.setText("" + dairy.getYear());
             // A performance of 1 shows the like icon; any other value shows dislike.
-            if (dairy.getPerfomance() == 1) {
+            if (dairy.getPerformance() == 1) {
                 holder.iv_performance.setImageResource(R.drawable.like_select);
             } else {
                 holder.iv_performance.setImageResource(R.drawable.dislike_select);
@@ -135,7 +135,7 @@ public class DairyAdapter extends RecyclerView.Adapter<DairyAdapter.ViewHolder> 
             holder.tv_month.setVisibility(View.INVISIBLE);
             holder.tv_week.setVisibility(View.INVISIBLE);
             holder.tv_year.setVisibility(View.INVISIBLE);
-            if (dairy.getPerfomance() == 1) {
+            if (dairy.getPerformance() == 1) {
                 holder.iv_performance.setImageResource(R.drawable.like_select);
             } else {
                 holder.iv_performance.setImageResource(R.drawable.dislike_select);
@@ -148,7 +148,7 @@ public class DairyAdapter extends RecyclerView.Adapter<DairyAdapter.ViewHolder> 
             holder.tv_month.setText(dairy.getMonth());
             holder.tv_week.setText(dairy.getWeek());
             holder.tv_year.setText("" + dairy.getYear());
-            if (dairy.getPerfomance() == 1) {
+            if (dairy.getPerformance() == 1) {
                 holder.iv_performance.setImageResource(R.drawable.like_select);
             } else {
                 holder.iv_performance.setImageResource(R.drawable.dislike_select);
